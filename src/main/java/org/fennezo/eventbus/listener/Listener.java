@@ -1,0 +1,6 @@
+package org.fennezo.eventbus.listener;
+
+/**
+ * An event listener
+ */
+public interface Listener {}
