@@ -3,7 +3,6 @@ package org.fennezo.eventbus;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
-import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,7 +20,7 @@ import org.junit.Test;
 public class SimpleEventBusTest {
     static final List<String> calls = new ArrayList<>();
 
-    static class PingEvent extends Event {
+    static class Ping extends Event {
         @MarkListenerList
         private static final ListenerList listeners = new ListenerList();
 
@@ -31,7 +30,7 @@ public class SimpleEventBusTest {
         }
     }
 
-    static class StopEvent extends Event implements Cancellable {
+    static class Stop extends Event implements Cancellable {
         @MarkListenerList
         static final ListenerList listeners = new ListenerList();
         boolean cancelled;
@@ -52,60 +51,30 @@ public class SimpleEventBusTest {
         }
     }
 
-    static class Unmarked extends Event {
+    abstract static class NotStatic extends Event {
         @MarkListenerList
-        final ListenerList notStatic = new ListenerList();
-
-        @Override
-        public ListenerList getListenerList() {
-            return notStatic;
-        }
+        final ListenerList listeners = new ListenerList();
     }
 
-    static class Named implements Listener {
-        final String name;
-
-        Named(String name) {
-            this.name = name;
-        }
-
+    record Named(String name) implements Listener {
         @EventHandler(priority = EventPriority.LOW)
-        private void low(PingEvent event) {
+        private void low(Ping event) {
             calls.add(name + ":low");
         }
 
         @EventHandler(priority = EventPriority.HIGHEST)
-        public void highest(PingEvent event) {
+        public void highest(Ping event) {
             calls.add(name + ":highest");
         }
 
         @EventHandler
-        public void onStop(StopEvent event) {
+        public void stop(Stop event) {
             calls.add(name + ":stop");
+            event.setCancelled(name.equals("canceller"));
         }
 
-        public void notAHandler(PingEvent event) {
+        public void notAHandler(Ping event) {
             calls.add(name + ":unmarked");
-        }
-    }
-
-    static class AnyEvent implements Listener {
-        @EventHandler(priority = EventPriority.HIGHEST)
-        public void any(Event event) {
-            calls.add("any");
-        }
-    }
-
-    static class Canceller implements Listener {
-        @EventHandler(priority = EventPriority.HIGH)
-        void cancel(StopEvent event) {
-            calls.add("cancel");
-            event.setCancelled(true);
-        }
-
-        @EventHandler(priority = EventPriority.LOW)
-        void after(StopEvent event) {
-            calls.add("after");
         }
     }
 
@@ -114,84 +83,79 @@ public class SimpleEventBusTest {
     @Before
     public void setUp() {
         calls.clear();
-        PingEvent.listeners.clear();
-        StopEvent.listeners.clear();
-        bus.registerEvent(PingEvent.class);
-        bus.registerEvent(StopEvent.class);
+        Ping.listeners.clear();
+        Stop.listeners.clear();
+        bus.registerEvent(Ping.class);
+        bus.registerEvent(Stop.class);
     }
 
     @Test
     public void registerEventKeepsTheMarkedPrivateStaticList() {
-        Named listener = new Named("a");
-        bus.registerEventListener(PingEvent.class, listener);
-        assertEquals(List.of(listener), PingEvent.listeners);
+        Named a = new Named("a");
+        bus.registerEventListener(Ping.class, a);
+        assertEquals(List.of(a), Ping.listeners);
     }
 
     @Test
     public void registerEventListenerAddsToThatTypeOnly() {
-        Named listener = new Named("a");
-        bus.registerEventListener(StopEvent.class, listener);
-        bus.registerEventListener(StopEvent.class, listener);
-        bus.fireEvent(new StopEvent());
+        Named a = new Named("a");
+        bus.registerEventListener(Stop.class, a);
+        bus.registerEventListener(Stop.class, a);
+        bus.fireEvent(new Stop());
         assertEquals(List.of("a:stop", "a:stop"), calls);
-        assertTrue(PingEvent.listeners.isEmpty());
+        assertEquals(List.of(), Ping.listeners);
     }
 
     @Test
     public void registerEventsListenerAddsOncePerEventType() {
-        Named listener = new Named("a");
-        bus.registerEventsListener(listener);
-        assertEquals(List.of(listener), PingEvent.listeners);
-        assertEquals(List.of(listener), StopEvent.listeners);
+        Named a = new Named("a");
+        bus.registerEventsListener(a);
+        assertEquals(List.of(a), Ping.listeners);
+        assertEquals(List.of(a), Stop.listeners);
     }
 
     @Test
-    public void fireEventCallsHandlersByPriorityAcrossListeners() {
-        bus.registerEventListener(PingEvent.class, new Named("a"));
-        bus.registerEventListener(PingEvent.class, new Named("b"));
-        bus.fireEvent(new PingEvent());
-        assertEquals(List.of("a:highest", "b:highest", "a:low", "b:low"), calls);
+    public void fireEventCallsAcceptingHandlersByPriorityAcrossListeners() {
+        bus.registerEventListener(Ping.class, new Named("a"));
+        bus.registerEventListener(Ping.class, new Named("b"));
+        bus.registerEventListener(Ping.class, new Listener() {
+            @EventHandler(priority = EventPriority.HIGH)
+            public void any(Event event) {
+                calls.add("any");
+            }
+        });
+        bus.fireEvent(new Ping());
+        assertEquals(List.of("a:highest", "b:highest", "any", "a:low", "b:low"), calls);
     }
 
     @Test
-    public void cancelledEventStopsLowerPriorityHandlers() {
-        bus.registerEventListener(StopEvent.class, new Canceller());
-        bus.registerEventListener(StopEvent.class, new Named("a"));
-        bus.fireEvent(new StopEvent());
-        assertEquals(List.of("cancel"), calls);
-
-        calls.clear();
-        StopEvent cancelled = new StopEvent();
+    public void cancelledEventStopsLaterHandlers() {
+        bus.registerEventListener(Stop.class, new Named("canceller"));
+        bus.registerEventListener(Stop.class, new Named("a"));
+        bus.fireEvent(new Stop());
+        Stop cancelled = new Stop();
         cancelled.setCancelled(true);
         bus.fireEvent(cancelled);
-        assertTrue(calls.isEmpty());
-    }
-
-    @Test
-    public void handlerForAnotherEventTypeIsNotCalled() {
-        bus.registerEventListener(StopEvent.class, new Named("a"));
-        bus.registerEventListener(StopEvent.class, new AnyEvent());
-        bus.fireEvent(new StopEvent());
-        assertEquals(List.of("any", "a:stop"), calls);
+        assertEquals(List.of("canceller:stop"), calls);
     }
 
     @Test
     public void unregisteredOrUnmarkedEventsAreRefused() {
-        assertThrows(IllegalArgumentException.class, () -> bus.registerEvent(Unmarked.class));
+        assertThrows(IllegalArgumentException.class, () -> bus.registerEvent(NotStatic.class));
         assertThrows(IllegalArgumentException.class,
-                () -> bus.registerEventListener(Unmarked.class, new Named("a")));
+                () -> bus.registerEventListener(NotStatic.class, new Named("a")));
     }
 
     @Test
     public void handlerExceptionReachesTheCaller() {
         IllegalStateException thrown = new IllegalStateException("boom");
-        bus.registerEventListener(PingEvent.class, new Listener() {
+        bus.registerEventListener(Ping.class, new Listener() {
             @EventHandler
-            public void fail(PingEvent event) {
+            public void fail(Ping event) {
                 throw thrown;
             }
         });
-        RuntimeException e = assertThrows(RuntimeException.class, () -> bus.fireEvent(new PingEvent()));
+        RuntimeException e = assertThrows(RuntimeException.class, () -> bus.fireEvent(new Ping()));
         assertSame(thrown, e.getCause());
     }
 }
