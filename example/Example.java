@@ -1,3 +1,5 @@
+import java.util.List;
+
 import org.fennezo.eventbus.SimpleEventBus;
 import org.fennezo.eventbus.event.Cancellable;
 import org.fennezo.eventbus.event.Event;
@@ -7,17 +9,13 @@ import org.fennezo.eventbus.event.ListenerList;
 import org.fennezo.eventbus.listener.Listener;
 import org.fennezo.eventbus.listener.MarkListenerList;
 
-/**
- * Registers two events and a listener with a SimpleEventBus, fires them and prints each call.
- */
 public class Example {
-
-    static class MessageEvent extends Event {
+    static class Message extends Event {
         @MarkListenerList
         static final ListenerList listeners = new ListenerList();
         final String text;
 
-        MessageEvent(String text) {
+        Message(String text) {
             this.text = text;
         }
 
@@ -27,14 +25,13 @@ public class Example {
         }
     }
 
-    static class LoginEvent extends Event implements Cancellable {
+    static class Login extends Message implements Cancellable {
         @MarkListenerList
         static final ListenerList listeners = new ListenerList();
-        final String user;
         boolean cancelled;
 
-        LoginEvent(String user) {
-            this.user = user;
+        Login(String user) {
+            super(user);
         }
 
         @Override
@@ -55,38 +52,26 @@ public class Example {
 
     static class Printer implements Listener {
         @EventHandler(priority = EventPriority.LOW)
-        public void log(MessageEvent event) {
-            System.out.println("  LOW     log:     " + event.text);
+        public void log(Message event) {
+            System.out.println("  LOW     log:   " + event.text);
         }
 
         @EventHandler(priority = EventPriority.HIGHEST)
-        public void filter(MessageEvent event) {
-            System.out.println("  HIGHEST filter:  " + event.text);
-        }
-
-        @EventHandler(priority = EventPriority.HIGH)
-        public void check(LoginEvent event) {
-            System.out.println("  HIGH    check:   " + event.user);
-            event.setCancelled(event.user.equals("guest"));
-        }
-
-        @EventHandler(priority = EventPriority.LOW)
-        public void welcome(LoginEvent event) {
-            System.out.println("  LOW     welcome: " + event.user);
+        public void check(Login event) {
+            event.setCancelled(event.text.equals("guest"));
+            System.out.println("  HIGHEST check: " + event.text
+                    + (event.cancelled ? ", cancelled" : ""));
         }
     }
 
     public static void main(String[] args) {
         SimpleEventBus bus = new SimpleEventBus();
-        bus.registerEvent(MessageEvent.class);
-        bus.registerEvent(LoginEvent.class);
+        bus.registerEvent(Message.class);
+        bus.registerEvent(Login.class);
         bus.registerEventsListener(new Printer());
-
-        System.out.println("fire MessageEvent(hello):");
-        bus.fireEvent(new MessageEvent("hello"));
-        System.out.println("fire LoginEvent(alice):");
-        bus.fireEvent(new LoginEvent("alice"));
-        System.out.println("fire LoginEvent(guest), cancelled by check:");
-        bus.fireEvent(new LoginEvent("guest"));
+        for (Message event : List.of(new Message("hi"), new Login("ann"), new Login("guest"))) {
+            System.out.println("fire " + event.getClass().getSimpleName() + "(" + event.text + ")");
+            bus.fireEvent(event);
+        }
     }
 }

@@ -15,26 +15,17 @@ import java.util.Set;
 import org.fennezo.eventbus.event.Cancellable;
 import org.fennezo.eventbus.event.Event;
 import org.fennezo.eventbus.event.EventHandler;
-import org.fennezo.eventbus.event.EventPriority;
 import org.fennezo.eventbus.event.ListenerList;
 import org.fennezo.eventbus.listener.Listener;
 import org.fennezo.eventbus.listener.MarkListenerList;
 
 /**
- * Keeps the ListenerList of each registered event type and calls the listeners' @EventHandler
- * methods by priority when an event is fired.
+ * Keeps each registered event type's ListenerList and calls @EventHandler methods by priority.
  */
 public class SimpleEventBus implements EventBus {
     private final Map<Class<? extends Event>, ListenerList> listenerLists = new HashMap<>();
 
-    /**
-     * A listener's handler method, kept with the listener it is called on.
-     */
-    private record Handler(Listener listener, Method method) {
-        EventPriority priority() {
-            return method.getAnnotation(EventHandler.class).priority();
-        }
-    }
+    private record Handler(Listener listener, Method method) {}
 
     @Override
     public void registerEventsListener(Listener listener) {
@@ -56,9 +47,6 @@ public class SimpleEventBus implements EventBus {
         listeners.registerListener(listener);
     }
 
-    /**
-     * Reads the event class's ListenerList from its static field marked with @MarkListenerList.
-     */
     @Override
     public void registerEvent(Class<? extends Event> event) {
         for (Field field : event.getDeclaredFields()) {
@@ -78,8 +66,7 @@ public class SimpleEventBus implements EventBus {
     }
 
     /**
-     * Calls every handler that accepts the event, HIGHEST priority first and, at equal priority,
-     * in the order of the event's ListenerList; stops once a Cancellable event is cancelled.
+     * HIGHEST first, then in ListenerList order; stops once a Cancellable event is cancelled.
      */
     @Override
     public void fireEvent(Event event) {
@@ -91,7 +78,8 @@ public class SimpleEventBus implements EventBus {
                 }
             }
         }
-        handlers.sort(Comparator.comparing(Handler::priority));
+        handlers.sort(Comparator.comparing(
+                handler -> handler.method().getAnnotation(EventHandler.class).priority()));
         for (Handler handler : handlers) {
             if (event instanceof Cancellable && ((Cancellable) event).isCancelled()) {
                 return;
@@ -107,8 +95,7 @@ public class SimpleEventBus implements EventBus {
     }
 
     /**
-     * The methods declared on the listener's class that are marked with @EventHandler and take
-     * one Event.
+     * The listener class's own @EventHandler methods that take one Event.
      */
     private static List<Method> handlerMethods(Listener listener) {
         List<Method> methods = new ArrayList<>();
