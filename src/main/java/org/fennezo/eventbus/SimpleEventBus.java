@@ -81,7 +81,7 @@ public class SimpleEventBus implements EventBus {
         handlers.sort(Comparator.comparing(
                 handler -> handler.method().getAnnotation(EventHandler.class).priority()));
         for (Handler handler : handlers) {
-            if (event instanceof Cancellable && ((Cancellable) event).isCancelled()) {
+            if (event instanceof Cancellable cancellable && cancellable.isCancelled()) {
                 return;
             }
             try {
